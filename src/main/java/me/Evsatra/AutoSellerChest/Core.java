@@ -104,7 +104,7 @@ public class Core extends JavaPlugin {
         return price_manager;
     }
 
-    private FileConfiguration loadConfig(String name){
+    FileConfiguration loadConfig(String name){
         File file = new File(plugin.getDataFolder(), name + ".yml");
         if(file.exists()) return YamlConfiguration.loadConfiguration(file);
         return null;
@@ -144,7 +144,7 @@ public class Core extends JavaPlugin {
 
                 Block s = w.getBlockAt(Integer.parseInt(sloc[0]), Integer.parseInt(sloc[1]), Integer.parseInt(sloc[2]));
 
-                if (s.getType() == Material.LEGACY_WALL_SIGN && getChest(s) != null) {
+                if (s.getType().name().endsWith("WALL_SIGN") && getChest(s) != null) {
                     Sign sign = (Sign) s.getState();
                     sign.setLine(0, ChatColor.GOLD + "" + ChatColor.BOLD + "-=(AutoSelling)=-");
                     sign.setLine(1, Objects.requireNonNull(p.getName()));

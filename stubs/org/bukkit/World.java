@@ -1,0 +1,10 @@
+// Bukkit stand-in: blocks by position, air until set.
+package org.bukkit;
+
+import java.util.*;
+import org.bukkit.block.Block;
+
+public class World {
+    private final Map<List<Integer>, Block> blocks = new HashMap<>();
+    public Block getBlockAt(int x, int y, int z) { return blocks.computeIfAbsent(List.of(x, y, z), k -> new Block(this, x, y, z)); }
+}

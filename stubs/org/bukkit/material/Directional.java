@@ -1,0 +1,9 @@
+// Bukkit stand-in.
+package org.bukkit.material;
+
+import org.bukkit.block.BlockFace;
+
+public interface Directional {
+    BlockFace getFacing();
+    void setFacingDirection(BlockFace face);
+}
