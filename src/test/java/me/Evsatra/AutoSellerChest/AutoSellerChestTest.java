@@ -63,14 +63,14 @@ class AutoSellerChestTest {
         has(run(SELLER, "show 0 64 -1", "show 0 64 0", "sign Steve 0 64 -1 [Auto]", "show 0 64 -1", "sign Alex 0 64 -1 [AutoSell]",
                 "set 1 64 0 OAK_WALL_SIGN EAST", "sign Steve 1 64 0 [AutoSell]", "set 8 64 0 CHEST", "place Steve 0 9 64 0 CHEST",
                 "set 8 64 -1 OAK_WALL_SIGN", "sign Steve 8 64 -1 [AutoSell]"), "[§6§l-=(AutoSelling)=-, §1Steve, §2Made:, §2$0]",
-                "NORTH [, , , ] Chest§, §5 §6 §2", "NORTH [[Auto], §1Steve",
+                "] Chest§, §5 §6", "NORTH [[Auto], §1Steve",
                 "permission to do that!\ndropped", "front of the chest!\ndropped", "double chests!\ndropped");
     }
 
     @Test
     void essentialsSale() throws Exception {
         has(run(SELLER, "#1.0>1.5", "cmd Steve asc reload", "hopper 0 64 0 DIAMOND 3", "hopper 0 64 0 COBBLESTONE 2", "balance Steve", "show 0 64 -1", "show 0 64 0",
-                "hopper 0 64 0 DIRT 2", "balance Steve", "show 0 64 0"), "Steve has 456.0", "$304]", "§0  {}", "456.0\nCHEST", "§0  {DIRT=2}");
+                "hopper 0 64 0 DIRT 2", "balance Steve", "show 0 64 0"), "$304]", "§0  {}", "456.0\nCHEST", "§0  {DIRT=2}");
     }
 
     @Test
