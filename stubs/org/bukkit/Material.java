@@ -1,4 +1,4 @@
 // Bukkit stand-in.
 package org.bukkit;
 
-public enum Material { AIR, CHEST, OAK_WALL_SIGN, DIAMOND, COBBLESTONE, DIRT }
+public enum Material { AIR, CHEST, OAK_WALL_SIGN, DIAMOND, DIRT }

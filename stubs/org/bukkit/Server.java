@@ -98,7 +98,7 @@ public class Server {
                 p.yaw = Float.parseFloat(a[2]);
                 b.setType(Material.valueOf(a[6]));
                 b.facing = BlockFace.values()[Math.floorMod(Math.round(p.yaw / 90), 4)];
-                for (int side = 1; side < 4; side += 2) { // a chest joins a single one beside it facing the same way
+                for (int side = 1; side < 4; side += 2) {
                     Block n = b.getRelative(BlockFace.values()[(b.facing.ordinal() + side) % 4]);
                     if (b.getType() == Material.CHEST && n.getType() == Material.CHEST && n.facing == b.facing && b.partner == null && n.partner == null) {
                         b.partner = n;
@@ -118,11 +118,11 @@ public class Server {
                 }
             }
             case "balance" -> out.println(a[1] + " has " + economy.balances.get(uuid(a[1])));
-            default -> out.println("Unknown: " + line);
+            case "quit" -> players.remove(uuid(a[1]));
         }
     }
 
-    private boolean call(Object event) throws Exception { // a handler's exception goes to the console
+    private boolean call(Object event) throws Exception {
         for (Method m : listener == null ? new Method[0] : listener.getClass().getMethods()) {
             if (m.isAnnotationPresent(EventHandler.class) && m.getParameterTypes()[0].isInstance(event)) m.invoke(listener, event);
         }

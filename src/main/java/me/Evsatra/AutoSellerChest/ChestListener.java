@@ -7,6 +7,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.Chest;
@@ -92,14 +93,15 @@ public class ChestListener implements Listener {
 
         String[] con = show(Objects.requireNonNull(c.getCustomName())).split(",");
 
-        Player p = Bukkit.getOfflinePlayer(UUID.fromString(con[1])).getPlayer();
+        OfflinePlayer owner = Bukkit.getOfflinePlayer(UUID.fromString(con[1]));
+        Player p = owner.getPlayer();
 
         double sell_price = plugin.getPrice(p, e.getItem());
         if(sell_price == -1) return;// item has no worth
 
-        if(Core.econ.hasAccount(p)){
+        if(Core.econ.hasAccount(owner)){
             // distribute profits to holder of sell chest
-            Core.econ.depositPlayer(p, sell_price*Core.config.getDouble("multiply-value"));
+            Core.econ.depositPlayer(owner, sell_price*Core.config.getDouble("multiply-value"));
             double amount = Double.parseDouble(con[2]);
             amount += sell_price;
 
@@ -107,7 +109,7 @@ public class ChestListener implements Listener {
             c.setCustomName(con[0]+hide("," + con[1]+","+amount));
 
             s.setLine(0, Core.getFormatted(Core.config.getString("sign-line-1"), p, -1));
-            s.setLine(1, Core.getFormatted(Core.config.getString("sign-line-2"), p, amount));
+            if(p != null) s.setLine(1, Core.getFormatted(Core.config.getString("sign-line-2"), p, amount));
             s.setLine(2, Core.getFormatted(Core.config.getString("sign-line-3"), p, amount));
             s.setLine(3, Core.getFormatted(Core.config.getString("sign-line-4"), p, amount));
 

@@ -18,7 +18,6 @@ import net.milkbowl.vault.economy.Economy;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
-import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.World;
 import org.bukkit.block.Block;
@@ -130,7 +129,7 @@ public class Core extends JavaPlugin {
         // converts from array to data points on specific blocks
         for(UUID uuid : sellers.keySet()){
             OfflinePlayer p = Bukkit.getOfflinePlayer(uuid);
-            if(sellers.get(p.getUniqueId())==null || sellers.get(p.getUniqueId()).size()<=1)continue;
+            if(sellers.get(p.getUniqueId())==null || sellers.get(p.getUniqueId()).size()<1)continue;
 
             List<String> seller = sellers.get(uuid);
             for(String i : seller) {
@@ -207,6 +206,7 @@ public class Core extends JavaPlugin {
 
         if(worth_plugin.equalsIgnoreCase("ShopGuiPlus")){
             try {
+                if(player == null) return ShopGuiPlusApi.getItemStackPriceSell(itemStack);
                 if(ShopGuiPlugin.getInstance().getPlayerManager().getPlayerData(player)==null) ShopGuiPlugin.getInstance().getPlayerManager().registerPlayer(player);
                 return ShopGuiPlusApi.getItemStackPriceSell(player,itemStack);
             }catch (Exception e){
@@ -221,7 +221,7 @@ public class Core extends JavaPlugin {
     static String getFormatted(String unformatted_string, Player player, double amount_made){
         String[] commands = {"%PLAYER-NAME%","%AMOUNT_MADE_ECON_FORMATTED%"};
         unformatted_string = unformatted_string.replaceAll(commands[1], EconFormat(amount_made));
-        if(player != null)unformatted_string = unformatted_string.replaceAll(commands[0], player.getDisplayName());
+        if(player != null)unformatted_string = unformatted_string.replace(commands[0], player.getDisplayName());
         unformatted_string = unformatted_string.replaceAll("& ","%#%").replaceAll("&","§");
         return unformatted_string.replaceAll("%#%","& ");
     }

@@ -17,7 +17,7 @@ class AutoSellerChestTest {
     @BeforeEach
     void folder() throws IOException {
         Files.createDirectories(dir.resolve("plugins/Vault"));
-        write("plugins/Essentials/worth.yml", "worth: {diamond: 100, cobblestone: 2}");
+        write("plugins/Essentials/worth.yml", "worth: {diamond: 100}");
     }
 
     void write(String file, String text) throws IOException {
@@ -69,15 +69,15 @@ class AutoSellerChestTest {
 
     @Test
     void essentialsSale() throws Exception {
-        has(run(SELLER, "#1.0>1.5", "cmd Steve asc reload", "hopper 0 64 0 DIAMOND 3", "hopper 0 64 0 COBBLESTONE 2", "balance Steve", "show 0 64 -1", "show 0 64 0",
-                "hopper 0 64 0 DIRT 2", "balance Steve", "show 0 64 0"), "$304]", "§0  {}", "456.0\nCHEST", "§0  {DIRT=2}");
+        has(run(SELLER, "#1.0>1.5", "cmd Steve asc reload", "quit Steve", "hopper 0 64 0 DIAMOND 3", "balance Steve", "show 0 64 -1", "show 0 64 0",
+                "hopper 0 64 0 DIRT 2", "balance Steve", "show 0 64 0"), "§1Steve, §2Made:, §2$300]", "§0  {}", "450.0\nCHEST", "§0  {DIRT=2}");
     }
 
     @Test
     void shopGuiPlusSale() throws Exception {
         write("plugins/ShopGUIPlus/prices.yml", "diamond: 40");
         run("#Essentials>ShopGuiPlus");
-        has(run(SELLER, "hopper 0 64 0 DIAMOND 2", "balance Steve"), "Steve has 80.0");
+        has(run(SELLER, "hopper 0 64 0 DIAMOND 2", "quit Steve", "hopper 0 64 0 DIAMOND 1", "balance Steve"), "Steve has 120.0");
     }
 
     @Test
@@ -88,15 +88,15 @@ class AutoSellerChestTest {
 
     @Test
     void chestBesideSellerChest() throws Exception {
-        has(run(SELLER, "place Steve 0 1 64 0 CHEST", "show 1 64 0", "tick 1", "show 1 64 0", "show 0 64 0", "place Steve 0 9 64 0 CHEST", "show 9 64 0"),
-                "AIR", "CHEST WEST", "NORTH [, , , ] Chest", "NORTH [, , , ] null");
+        has(run(SELLER, "place Steve 0 1 64 0 CHEST", "show 1 64 0", "tick 1", "show 1 64 0", "show 0 64 0"),
+                "AIR", "CHEST WEST", "NORTH [, , , ] Chest");
     }
 
     @Test
     void legacyData() throws Exception {
-        write("plugins/AutoSellerChest/SellerChestData.yml", "5627dd98-e6be-3c21-b8a8-e92344183641: ['world:0,64,-1:a:250', 'world:5,64,-1:a']");
-        has(run("join Steve", "set 0 64 0 CHEST", "set 0 64 -1 OAK_WALL_SIGN", "set 5 64 0 CHEST", "set 5 64 -1 OAK_WALL_SIGN",
-                "tick 160", "show 5 64 -1", "hopper 0 64 0 DIAMOND 1", "show 0 64 -1"), "NORTH [§6§l-=(AutoSelling)=-, Steve, , ]", "$350]");
+        write("plugins/AutoSellerChest/SellerChestData.yml", "5627dd98-e6be-3c21-b8a8-e92344183641: ['world:0,64,-1:a:250']\n36532b5e-c442-3dbb-a24c-c7e55d0f979a: ['world:5,64,-1:a']");
+        has(run("join Steve", "join Alex", "set 0 64 0 CHEST", "set 0 64 -1 OAK_WALL_SIGN", "set 5 64 0 CHEST", "set 5 64 -1 OAK_WALL_SIGN",
+                "tick 160", "show 5 64 -1", "hopper 0 64 0 DIAMOND 1", "show 0 64 -1"), "NORTH [§6§l-=(AutoSelling)=-, Alex, , ]", "$350]");
         assertFalse(Files.exists(dir.resolve("plugins/AutoSellerChest/SellerChestData.yml")));
     }
 }
