@@ -25,7 +25,6 @@ import org.bukkit.block.BlockFace;
 import org.bukkit.block.Chest;
 import org.bukkit.block.Sign;
 import org.bukkit.block.data.type.WallSign;
-import org.bukkit.command.PluginCommand;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
@@ -49,8 +48,8 @@ public class Core extends JavaPlugin {
         saveDefaultConfig();
         config = loadConfig("config");
 
-        ((PluginCommand) Objects.requireNonNull(getCommand("ASC"))).setExecutor(new CommandAutoSellerChest(this));
-        ((PluginCommand) Objects.requireNonNull(getCommand("AutoSellerChest"))).setExecutor(new CommandAutoSellerChest(this));
+        Objects.requireNonNull(getCommand("ASC")).setExecutor(new CommandAutoSellerChest(this));
+        Objects.requireNonNull(getCommand("AutoSellerChest")).setExecutor(new CommandAutoSellerChest(this));
 
         if (!setupEconomy() ) {
             getLogger().info("No Vault dependence found! Disabling plugin...");
@@ -79,11 +78,11 @@ public class Core extends JavaPlugin {
         if (getServer().getPluginManager().getPlugin("Vault") == null) {
             return false;
         }
-        RegisteredServiceProvider rsp = getServer().getServicesManager().getRegistration(Economy.class);
+        RegisteredServiceProvider<Economy> rsp = getServer().getServicesManager().getRegistration(Economy.class);
         if (rsp == null) {
             return false;
         }
-        econ = (Economy) rsp.getProvider();
+        econ = rsp.getProvider();
         return true;
     }
     private boolean setupWorth(){
@@ -159,7 +158,7 @@ public class Core extends JavaPlugin {
                     if (c == null) continue;
 
                     Chest chest = (Chest) c.getState();
-                    chest.setCustomName("Chest" + hidden.toString());
+                    chest.setCustomName("Chest" + hidden);
 
                     sign.update();
                     chest.update();
